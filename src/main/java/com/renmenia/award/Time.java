@@ -21,7 +21,7 @@ public class Time
 		return this.seconds;
 	}
 
-	public void setSeconds () 
+	public void setSeconds (Integer seconds) 
 	{
 		this.seconds = seconds;
 	}
