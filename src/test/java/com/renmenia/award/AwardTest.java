@@ -14,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -38,10 +39,10 @@ public class AwardTest
 		return file;
 	}
 
-	// The last element with this tag in the award's rebuilt document.
-	private static Element built (Award award, String tag) throws Exception
+	// The last element with this tag in a built document.
+	private static Element last (Document doc, String tag)
 	{
-		NodeList list = award.build ().getElementsByTagName (tag);
+		NodeList list = doc.getElementsByTagName (tag);
 		return (Element) list.item (list.getLength () - 1);
 	}
 
@@ -94,12 +95,14 @@ public class AwardTest
 		function.AddTime (new Time (60));
 		Award award = new Award ();
 		award.AddFunction (function);
-		assertEquals ("2027-01-05", built (award, "function").getAttribute ("endtime"));
-		assertEquals ("9", built (award, "function").getAttribute ("gamescore"));
-		assertFalse (built (award, "function").hasAttribute ("score"));
-		assertFalse (built (award, "function").hasAttribute ("enable"));
-		assertEquals ("3", built (award, "goods").getAttribute ("number"));
-		assertEquals ("60", built (award, "time").getAttribute ("seconds"));
+		Document doc = award.build ();
+		Element built = last (doc, "function");
+		assertEquals ("2027-01-05", built.getAttribute ("endtime"));
+		assertEquals ("9", built.getAttribute ("gamescore"));
+		assertFalse (built.hasAttribute ("score"));
+		assertFalse (built.hasAttribute ("enable"));
+		assertEquals ("3", last (doc, "goods").getAttribute ("number"));
+		assertEquals ("60", last (doc, "time").getAttribute ("seconds"));
 	}
 
 	@Test
@@ -110,9 +113,10 @@ public class AwardTest
 		function.getTime ().setSeconds (60);
 		function.setScore (7);
 		((Goods) function.getGoods ().iterator ().next ()).setName ("Mug");
-		assertEquals ("60", built (award, "time").getAttribute ("seconds"));
-		assertEquals ("7", built (award, "function").getAttribute ("score"));
-		assertEquals ("Mug", built (award, "goods").getAttribute ("name"));
+		Document doc = award.build ();
+		assertEquals ("60", last (doc, "time").getAttribute ("seconds"));
+		assertEquals ("7", last (doc, "function").getAttribute ("score"));
+		assertEquals ("Mug", last (doc, "goods").getAttribute ("name"));
 	}
 
 	@Test
