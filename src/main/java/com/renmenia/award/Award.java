@@ -78,12 +78,11 @@ public class Award
 
 		Element awardlist = doc.createElement ("award");
 
-		Collection functions = getFunctions ();
-		Iterator it = functions.iterator ();
+		Iterator it = getFunctions ().iterator ();
 		while (it.hasNext ())
 		{
-			Function entry = (Function) it.next ();
-			entry.build (awardlist);
+			Function function = (Function) it.next ();
+			function.build (awardlist);
 		}
 		// Each Function puts a newline before its own element, so this final newline puts the
 		// closing award tag on its own line.
